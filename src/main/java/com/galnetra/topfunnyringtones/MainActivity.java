@@ -208,15 +208,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		return true;
 	}
 	/**
-	 * Returns false only when reading the resource or writing the file throws. Every other
-	 * outcome, including a failed lookup or insert, returns true and reports the result through a
-	 * toast.
+	 * Returns false only when reading the resource or writing the file throws; a failed write is
+	 * also reported by a fail toast. Every other outcome, including a failed lookup or insert,
+	 * returns true and reports the result through a toast.
 	 */
 	public boolean SaveAsRingtone(int ressound, String filename,  int type) {
 
@@ -264,7 +273,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			Cursor cursor = null;
 			int id = -1;
 			String ringtoneTitle = showFileName;
-			Uri partialuri = Uri.parse("content://media/internal/audio/media");
 			RingtoneManager ringtoneMgr = new RingtoneManager(getApplicationContext());
 			cursor = ringtoneMgr.getCursor();
 			cursor.moveToFirst();
@@ -275,12 +283,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						.getColumnIndex(MediaStore.MediaColumns.TITLE))) == 0) {
 					id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
-					uri = Uri.withAppendedPath(partialuri, id + "");
+					// The row's own content URI, internal or external, comes from the URI column.
+					uri = Uri.withAppendedPath(Uri.parse(cursor
+							.getString(RingtoneManager.URI_COLUMN_INDEX)), id + "");
 					finalUri = uri;
 					break;
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 			// If no title matches, nothing is changed and only a failure toast is shown.
 			if (finalUri != null) {
@@ -298,14 +309,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			return true;
 		}
 		
-		try {
-			FileOutputStream save = new FileOutputStream(filelink);
+		try (FileOutputStream save = new FileOutputStream(filelink)) {
 			save.write(buffer);
 			save.flush();
-			save.close();
 		} catch (FileNotFoundException e) {
+			Toast.makeText(this, "Set as " + showText + " fail", Toast.LENGTH_SHORT).show();
 			return false;
 		} catch (IOException e) {
+			Toast.makeText(this, "Set as " + showText + " fail", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		

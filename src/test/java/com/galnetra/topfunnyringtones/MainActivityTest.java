@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -125,6 +126,17 @@ public class MainActivityTest {
 		assertEquals("content://media/internal/audio/media/1",
 				Settings.System.getString(activity.getContentResolver(), Settings.System.ALARM_ALERT));
 		assertEquals("Set as Alarm complete", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSavedSoundRegisteredOnTheCardIsSetByItsCardUri() throws Exception {
+		Files.write(fresh("AnswerMe.mp3").toPath(), new byte[] { 1 });
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.TITLE, "Answer Me");
+		Uri saved = activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+		pick(R.id.ring1, 0);
+
+		assertEquals(saved.toString(), Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
 	}
 
 	@Test
