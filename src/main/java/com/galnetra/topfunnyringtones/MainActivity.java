@@ -371,7 +371,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
 		LayoutInflater inflater = getLayoutInflater();
-		final View convertView = (View) inflater.inflate(R.layout.listview,
+		final View convertView = inflater.inflate(R.layout.listview,
 				null);
 		alertDialog.setView(convertView);
 		alertDialog.setTitle("Select Option");
