@@ -269,12 +269,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			// File already saved: look up the existing ringtone entry by title
 			String showTextFeedBack;
 			Uri finalUri = null;
-			Uri uri = null;
-			Cursor cursor = null;
 			int id = -1;
 			String ringtoneTitle = showFileName;
 			RingtoneManager ringtoneMgr = new RingtoneManager(getApplicationContext());
-			cursor = ringtoneMgr.getCursor();
+			Cursor cursor = ringtoneMgr.getCursor();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				// Matches on the unstripped display name, ignoring case, against the TITLE column.
@@ -284,9 +282,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
 					// The row's own content URI, internal or external, comes from the URI column.
-					uri = Uri.withAppendedPath(Uri.parse(cursor
+					finalUri = Uri.withAppendedPath(Uri.parse(cursor
 							.getString(RingtoneManager.URI_COLUMN_INDEX)), id + "");
-					finalUri = uri;
 					break;
 				}
 				cursor.moveToNext();
