@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * also reported by a fail toast. Every other outcome, including a failed lookup or insert,
 	 * returns true and reports the result through a toast.
 	 */
-	public boolean SaveAsRingtone(int ressound, String filename,  int type) {
+	public boolean SaveAsRingtone(int ressound, String title,  int type) {
 
 		InputStream fIn = getBaseContext().getResources()
 				.openRawResource(ressound);
@@ -244,11 +244,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			return false;
 		}
 		String path = "/sdcard/media/audio/";
-		String showFileName = filename;
 		// Whitespace is stripped from the name to build the file name, so "Answer Me" becomes
 		// "AnswerMe.mp3". The title stored in the media store keeps the original spacing.
 		String filelink = path
-				+ filename.replaceAll("\\s", "") + ".mp3";
+				+ title.replaceAll("\\s", "") + ".mp3";
 
 		if (!new File(path).exists())
 			new File(path).mkdirs();
@@ -263,21 +262,20 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// An existing file means an earlier call already saved and registered it, so this branch
 		// looks up the existing entry instead of writing and inserting again.
 		boolean isFileExists = new File(path
-				+ filename.replaceAll("\\s", "") + ".mp3").exists();
+				+ title.replaceAll("\\s", "") + ".mp3").exists();
 
 		if (isFileExists) {
 			// File already saved: look up the existing ringtone entry by title
 			String showTextFeedBack;
 			Uri finalUri = null;
 			int id = -1;
-			String ringtoneTitle = showFileName;
 			RingtoneManager ringtoneMgr = new RingtoneManager(getApplicationContext());
 			Cursor cursor = ringtoneMgr.getCursor();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				// Matches on the unstripped display name, ignoring case, against the TITLE column.
 				// This is the same value that the insert below stores as TITLE.
-				if (ringtoneTitle.compareToIgnoreCase(cursor.getString(cursor
+				if (title.compareToIgnoreCase(cursor.getString(cursor
 						.getColumnIndex(MediaStore.MediaColumns.TITLE))) == 0) {
 					id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -322,13 +320,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 						.parse("file://"
 								+ path
-								+ filename.replaceAll("\\s", "") + ".mp3")));
+								+ title.replaceAll("\\s", "") + ".mp3")));
 		
-		File k = new File(path, filename.replaceAll("\\s", "") + ".mp3");
+		File k = new File(path, title.replaceAll("\\s", "") + ".mp3");
 		String showTextFeedBack;
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, showFileName);
+		values.put(MediaStore.MediaColumns.TITLE, title);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, "cssounds ");
 		// All three flags are set so that the single row can serve as ringtone, notification or
