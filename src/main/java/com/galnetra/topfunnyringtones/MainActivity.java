@@ -322,10 +322,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								+ path
 								+ title.replaceAll("\\s", "") + ".mp3")));
 		
-		File k = new File(path, title.replaceAll("\\s", "") + ".mp3");
+		File soundFile = new File(path, title.replaceAll("\\s", "") + ".mp3");
 		String showTextFeedBack;
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, title);
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, "cssounds ");
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 		// Picks the audio content URI that matches the storage volume of the file path.
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile
 				.getAbsolutePath());
 
 		Uri newUri = this.getContentResolver().insert(uri, values);
